@@ -364,7 +364,7 @@ public aftpfram(aftpjava a) {
              System.out.println("String " + amt_names + " " + names[amt_names]);
              amt_names++;
            }
-          catch(StringIndexOutOfBoundsException e) {
+          catch(ArrayIndexOutOfBoundsException e) {
               System.out.println("String Error:" + line  +e.getMessage());
               aftp_a.getAppletContext().showStatus("aftpjava error: Problem parsing system names: " +e.getMessage());
              }
@@ -401,6 +401,10 @@ public aftpfram(aftpjava a) {
         c.gridheight = h;
 
         gridbag.setConstraints(comp,c);
+        // Tab reaches keyDown, which moves focus in the frame's own cycle.
+        comp.setFocusTraversalKeysEnabled(false);
+        // An input method would add a window listener, which keeps WINDOW_DESTROY from handleEvent.
+        comp.enableInputMethods(false);
         add(comp);
     }
 
@@ -456,9 +460,9 @@ public aftpfram(aftpjava a) {
               else user_tgt = user_tgt + path;
           }        
           try {
-           // The whole string, including user, server and path, is passed as the host with an
-           // empty file.
-           url = new URL("ftp",user_tgt,"");         
+           // The whole string, including user, server and path, is parsed as the part of the URL
+           // after "ftp://".
+           url = new URL("ftp://" + user_tgt);
             
           }
           catch( MalformedURLException e ) {
