@@ -16,7 +16,6 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
@@ -89,12 +88,9 @@ public class AftpframTest {
 
       HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
       server.createContext("/", exchange -> {
-          File file = new File("src/main/web" + exchange.getRequestURI().getPath());
-          if (!file.isFile()) exchange.sendResponseHeaders(404, -1);
-          else {
-              exchange.sendResponseHeaders(200, file.length());
-              try (OutputStream out = exchange.getResponseBody()) { out.write(Files.readAllBytes(file.toPath())); }
-          }
+          byte[] body = Files.readAllBytes(new File("src/main/web" + exchange.getRequestURI().getPath()).toPath());
+          exchange.sendResponseHeaders(200, body.length);
+          exchange.getResponseBody().write(body);
           exchange.close();
       });
       server.start();

@@ -30,6 +30,11 @@ public class AftpjavaTest {
       assertEquals(frames, Frame.getFrames().length);
       assertSame(f, a.aftp_f);
 
+      // Focus in a field, as when the user types there, must not keep the close from the frame.
+      RecordingViewer.waitFor(() -> {
+          f.system_t.requestFocus();
+          return f.system_t.isFocusOwner();
+      });
       RecordingViewer.dispatch(f, new WindowEvent(f, WindowEvent.WINDOW_CLOSING));
       assertFalse(f.isShowing());
       RecordingViewer.press(a);
