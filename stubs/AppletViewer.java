@@ -28,8 +28,6 @@ public class AppletViewer implements AppletStub, AppletContext {
 
 URL page;
 Hashtable<String, String> params = new Hashtable<String, String>();
-Applet applet;
-Frame window;
 
   public static void main(String[] args) throws MalformedURLException {
       if (args.length == 0) {
@@ -57,9 +55,8 @@ Frame window;
    * of its own, calls init, shows the window and calls start. Closing the window ends the program.
    */
   public void start(Applet a) {
-      applet = a;
       a.setStub(this);
-      window = new Frame("Applet Viewer: " + page) {
+      Frame window = new Frame("Applet Viewer: " + page) {
           public boolean handleEvent(Event evt) {
               if (evt.id == Event.WINDOW_DESTROY) System.exit(0);
               return super.handleEvent(evt);

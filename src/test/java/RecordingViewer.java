@@ -34,8 +34,9 @@ Vector<String> documents = new Vector<String>();
 
   /** Starts aftpjava as the browser does. */
   aftpjava startApplet() {
-      start(new aftpjava());
-      return (aftpjava) applet;
+      aftpjava a = new aftpjava();
+      start(a);
+      return a;
   }
 
   /** Starts aftpjava and presses its button, which shows the selection screen. */
