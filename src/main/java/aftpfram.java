@@ -15,6 +15,8 @@ import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Collects server, system, userid, password and path, builds an ftp URL from them and asks the
@@ -348,11 +350,12 @@ public aftpfram(aftpjava a) {
            return(1);
      }
 
+     DataInputStream d_in = null;
      try {
       URLConnection urlConnection = url.openConnection();
       urlConnection.connect();
       BufferedInputStream b_in = new BufferedInputStream( urlConnection.getInputStream());
-      DataInputStream d_in = new DataInputStream( b_in );
+      d_in = new DataInputStream( b_in );
       // Reset so that a second call replaces the list instead of appending to it.
       amt_names=0;
       // Parse the systems names file
@@ -376,6 +379,9 @@ public aftpfram(aftpjava a) {
            aftp_a.getAppletContext().showStatus("aftjava error: IO error reading aftpname.lst: " +e.getMessage());
 
            return(1);
+      }
+      finally {
+           try { if(d_in != null) d_in.close(); } catch( IOException e) {}
       }
       aftp_a.getAppletContext().showStatus("aftpjava: System names parsed ok");
       System.out.println("Number of array items =  " + amt_names);
@@ -427,12 +433,16 @@ public aftpfram(aftpjava a) {
     * Builds the host part of the ftp URL. It reads the path field, so process_event must set path
     * first. For example, system "S1", uid "u", password "p", server "h" and path "a\b" give
     * "+S1+u:p@h/a/b". With no system the result is "u:p@h/a/b", and with neither system nor uid it
-    * is "h/a/b". A password is used only together with a uid. Returns 0 once the URL is passed on,
-    * or 1 after showing an error box.
+    * is "h/a/b". A password is used only together with a uid. Both are percent-encoded, so uid
+    * "u@x" and password "p:q" give "u%40x:p%3Aq@h/a/b". Returns 0 once the URL is passed on, or 1
+    * after showing an error box.
     */
    int connect(String system,String uid,String password) { 
           URL url = null;
           String user_tgt = "";
+
+          uid = URLEncoder.encode(uid, StandardCharsets.UTF_8).replace("+", "%20");
+          password = URLEncoder.encode(password, StandardCharsets.UTF_8).replace("+", "%20");
 
           if( (system.equals(null)) || (system.length() <= 0) ) {
              if(uid.length() > 0 ) {

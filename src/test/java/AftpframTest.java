@@ -150,6 +150,7 @@ public class AftpframTest {
       assertEquals("[ftp://u:p@h/a/b _blank]", connect(v, f, "h", "", "u", "p", "a/b"));
       assertEquals("[ftp://h/a/b _blank]", connect(v, f, "h", "", "", "", "/a/b"));
       assertEquals("[ftp://+S1+u@h _blank]", connect(v, f, "h", "S1", "u", "", ""));
+      assertEquals("[ftp://+S1+me%40home:p%3Aw%2Fx%20y@h _blank]", connect(v, f, "h", "S1", "me@home", "p:w/x y", ""));
   }
 
   /**
