@@ -221,10 +221,7 @@ boolean enabled;
   }
 
   public Point location() {
-    Point p = new Point(xpos,ypos);
-    p.x = xpos;
-    p.y = ypos;
-    return p;
+    return new Point(xpos,ypos);
   }
   public void reshape(int x_pos, int y_pos,int w, int h) {
 
