@@ -247,15 +247,12 @@ public aftpfram(aftpjava a) {
       // A TextField or the connect button counts as a connect request, and the help button as a
       // help request; anything else is left unhandled.
       if     (ev.target instanceof TextField || ev.target == connect_b) {
-         system_name = "";
          system_name = system_t.getText();
          system_name = system_name.trim();
          System.out.println("Text field system name " + system_name);
         
          // Every field is read again and trimmed on each request, so leading or trailing blanks
          // never reach the URL.
-         ftp_server = "";
-
          ftp_server = ftp_t.getText();
          ftp_server = ftp_server.trim();
 
