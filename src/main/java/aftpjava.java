@@ -23,7 +23,7 @@ import java.awt.Font;
       System.out.println("Example Corp. Files On-Demand V1.0" );
       System.out.println("Copyright Example Corp. 1996");
       String javav = System.getProperty("java.vendor");
-      String osver = System.getProperty("os.name");
+      String osname = System.getProperty("os.name");
       System.out.println("java properties = "+ javav + " " + System.getProperty("java.version"));
 
       setBackground(Color.white);
@@ -36,7 +36,7 @@ import java.awt.Font;
       // size on OS/2.
       aftp_f = new aftpfram(this);
       aftp_f.resize(385,335);
-      if(osver.indexOf("OS/2") != -1 )
+      if(osname.indexOf("OS/2") != -1 )
          aftp_f.resize(450,375);
       aftp_f.move(50,50);
 
