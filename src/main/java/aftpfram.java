@@ -334,7 +334,6 @@ public aftpfram(aftpjava a) {
    int Getnames() {
      URL url;
      String line;
-     StringBuffer names_url = new StringBuffer() ;
 
      aftp_a.getAppletContext().showStatus("aftpjava: Getting system names");
 
