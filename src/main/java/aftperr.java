@@ -1,5 +1,4 @@
 import java.awt.Button;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Event;
 import java.awt.Frame;
